@@ -49,6 +49,11 @@ public class ErTag extends LinearLayout {
         // the lookups below search those children.
         View view = layoutInflater.inflate(R.layout.er_tag, this);
         btnReset = (Button)view.findViewById(R.id.btnReset);
+        btnReset.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                SetDefault(getContext());
+            }
+        });
 
         eTxtAWErTag1 = (EditText)view.findViewById(R.id.eTxtAWErTag1);
         eTxtAWErTag2 = (EditText)view.findViewById(R.id.eTxtAWErTag2);

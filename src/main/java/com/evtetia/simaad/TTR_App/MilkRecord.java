@@ -106,8 +106,8 @@ public class MilkRecord extends AppCompatActivity {
         config.locale = locale;
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
         int CurrentIndex = prefs.getInt("CurrentIndex", 0);
-        // Field editability follows the temp table: with CurrentIndex at 0 the entry fields are
-        // disabled.
+        // In temp-table mode field editability follows the temp table: with CurrentIndex at 0 the
+        // entry fields are disabled.
         if (CurrentIndex > 0) {
             ERTagMilk.SetErTag_Enable(true);
             eTxtMbodyNumber.setEnabled(true);
@@ -115,7 +115,7 @@ public class MilkRecord extends AppCompatActivity {
             spinMUnit.setEnabled(true);
             eTxtMFatPercent.setEnabled(true);
             eTxtMProteinPercent.setEnabled(true);
-        } else {
+        } else if (FromActivity.equals("WIFI") || FromActivity.equals("Start")) {
             ERTagMilk.SetErTag_Enable(false);
             eTxtMbodyNumber.setEnabled(false);
             eTxtMValue.setEnabled(false);
@@ -315,6 +315,8 @@ public class MilkRecord extends AppCompatActivity {
                 // Saves the slot on screen before the index moves to the new slot. Without this,
                 // its edits would be lost.
                 if (CurrentIndex != 0) {
+                    // A value filled or cleared on this slot moves the incomplete count.
+                    Incomplete_count += (prefs.getString("G_Value" + G_CurrentIndex, "").isEmpty() ? 0 : 1) - (eTxtMValue.getText().toString().isEmpty() ? 0 : 1);
                     prefs.edit().putString("G_ErTag" + String.valueOf(G_CurrentIndex), ERTagMilk.GetErTag().toString()).apply();
                     prefs.edit().putString("G_BodyNumber" + String.valueOf(G_CurrentIndex), eTxtMbodyNumber.getText().toString()).apply();
                     prefs.edit().putString("G_Value" + String.valueOf(G_CurrentIndex), eTxtMValue.getText().toString()).apply();

@@ -121,6 +121,8 @@ public class SettingWIFIActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                prefs.edit().putString("sIP", sIP.getText().toString()).putString("sPort", sPort.getText().toString())
+                        .putString("sLanguage", sLanguage.getSelectedItemPosition() == 1 ? "En" : "Fa").apply();
                 Intent main_intent = new Intent(SettingWIFIActivity.this, ReadTagWIFIActivity.class);
                 startActivity(main_intent);
             }

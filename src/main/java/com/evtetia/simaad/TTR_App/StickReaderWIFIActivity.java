@@ -214,6 +214,7 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
 
         text = (TextView) findViewById(R.id.TxtResult);
         TxtState = (TextView) findViewById(R.id.TxtState);
+        mspinner = (ProgressBar) findViewById(R.id.progressBar);
 
         String host_port_Str = String.valueOf(host_port);
         try {
@@ -224,8 +225,8 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
             host_port_Str = prefs.getString("sPort", host_port_Str);
             if (host_ip.equals(""))
                 host_ip = "192.168.4.1";
-            if (host_port == 0)
-                host_port = 13000;
+            if (host_port_Str.equals(""))
+                host_port_Str = "13000";
             host_port = Integer.parseInt(host_port_Str);
             if (Build.VERSION.SDK_INT > 9) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -1380,8 +1381,8 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
 
         if (host_ip.equals(""))
             host_ip = "192.168.4.1";
-        if (host_port == 0)
-            host_port = 13000;
+        if (host_port_Str.equals(""))
+            host_port_Str = "13000";
         host_port = Integer.parseInt(host_port_Str);
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -1405,7 +1406,7 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
             String SR10Devi = "";
             for (int i = 0; i < wifiScanList.size(); i++) {
                 String[] temp = wifiScanList.get(i).toString().split(",");
-                String dev = temp[0].substring(5).trim();
+                String dev = temp[0].substring(5).trim().replace("\"", "");
 
                 if (dev.startsWith("H11")) {
                     SR10Devi += dev;
