@@ -1,7 +1,7 @@
 // Stands for the Wi-Fi ear-tag reader device that StickReaderWIFIActivity reads: it listens on a
 // loopback port and sends each tag it is given as a "!<tag>?" frame, then waits for the app's
-// acknowledgement "RECIVE OK!" before the next frame. A tag that is not acknowledged (the app
-// dropped the connection) is sent again on the next connection.
+// acknowledgement "RECIVE OK!" before the next frame. Like the device it serves one app at a time:
+// a new connection replaces the previous one, and a tag left unacknowledged is sent again on it.
 // Run: java -cp <test class path> stubs.EarTagReader <port> <tag>...
 package stubs;
 
@@ -14,15 +14,14 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingDeque;
 
 public class EarTagReader implements Closeable {
     private static final String ACK = "RECIVE OK!";
     private final ServerSocket server;
     private final LinkedBlockingDeque<String> tags = new LinkedBlockingDeque<>();
-    private final List<Socket> connections = new CopyOnWriteArrayList<>();
+    private Socket current;
+    private Thread serving;
 
     /** Listens on 127.0.0.1 at the port (0: any free port) and sends the tags to whoever connects. */
     public EarTagReader(int port, String... tags) throws IOException {
@@ -31,12 +30,8 @@ public class EarTagReader implements Closeable {
         Thread t = new Thread(() -> {
             while (!server.isClosed()) {
                 try {
-                    Socket s = server.accept();
-                    connections.add(s);
-                    Thread c = new Thread(() -> serve(s));
-                    c.setDaemon(true);
-                    c.start();
-                } catch (IOException e) {
+                    replace(server.accept());
+                } catch (IOException | InterruptedException e) {
                     // closed
                 }
             }
@@ -59,15 +54,29 @@ public class EarTagReader implements Closeable {
                         throw new IOException("no acknowledgement");
                     System.out.println("sent " + tag + ", got " + ACK);
                 } catch (IOException e) {
-                    tags.putFirst(tag);
+                    tags.addFirst(tag);
                     return;
                 }
             }
         } catch (IOException | InterruptedException e) {
-            // connection gone
-        } finally {
-            connections.remove(s);
+            // connection gone or replaced
         }
+    }
+
+    private synchronized void replace(Socket s) throws IOException, InterruptedException {
+        drop();
+        current = s;
+        serving = new Thread(() -> serve(s));
+        serving.setDaemon(true);
+        serving.start();
+    }
+
+    /** Ends the current connection, its unacknowledged tag back in the queue. */
+    private synchronized void drop() throws IOException, InterruptedException {
+        if (serving == null) return;
+        current.close();
+        serving.interrupt();
+        serving.join();
     }
 
     public int port() {
@@ -77,7 +86,11 @@ public class EarTagReader implements Closeable {
     @Override
     public void close() throws IOException {
         server.close();
-        for (Socket s : connections) s.close();
+        try {
+            drop();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static void main(String[] args) throws Exception {

@@ -1,3 +1,4 @@
+// Stand-in for the Firebase messaging service (stubs/firebase, compiled with the app).
 package com.google.firebase.iid;
 
 import android.app.Service;

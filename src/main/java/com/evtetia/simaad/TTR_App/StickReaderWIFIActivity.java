@@ -1094,9 +1094,10 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
 
         private InputStream inputStream;
         private OutputStream outputStream;
+        private Socket clientSocket; // its own socket, which the catches below close
 
         public CommunicationThread(Socket clientSocket) {
-
+            this.clientSocket = clientSocket;
             try {
                 this.inputStream = clientSocket.getInputStream();
                 this.outputStream = clientSocket.getOutputStream();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.net.wifi.WifiSsid;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +48,13 @@ public class StickReaderWIFIActivityTest {
     static final String OLD = "364012345678901", NEW = "364012345678902";
     final Context app = RuntimeEnvironment.getApplication();
     final SharedPreferences prefs = app.getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
+    final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
     EarTagReader reader;
+
+    @Before
+    public void noNetworkInRange() {
+        shadowOf(wifi).setScanResults(Collections.emptyList());
+    }
 
     @After
     public void stopReader() throws Exception {
@@ -67,11 +74,11 @@ public class StickReaderWIFIActivityTest {
     }
 
     /** Opens the screen in a mode pointed at 127.0.0.1:port and lets its Refresh run (location check, Wi-Fi scan). */
-    StickReaderWIFIActivity open(String mode, String port) {
+    StickReaderWIFIActivity open(String mode, String port, boolean automatic) {
         prefs.edit().putString("sIP", "127.0.0.1").putString("sPort", port).commit();
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.emptyList());
         StickReaderWIFIActivity a = Robolectric.buildActivity(StickReaderWIFIActivity.class,
                 new Intent(app, StickReaderWIFIActivity.class).putExtra("id", mode)).setup().get();
+        if (automatic) a.findViewById(R.id.checkboxAutomatic).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return a;
     }
@@ -79,8 +86,7 @@ public class StickReaderWIFIActivityTest {
     /** No reader network in range: the scan lists none and the user presses Read. */
     StickReaderWIFIActivity read(String mode, boolean automatic, String... tags) throws Exception {
         reader = new EarTagReader(0, tags);
-        StickReaderWIFIActivity a = open(mode, String.valueOf(reader.port()));
-        if (automatic) a.findViewById(R.id.checkboxAutomatic).performClick();
+        StickReaderWIFIActivity a = open(mode, String.valueOf(reader.port()), automatic);
         a.findViewById(R.id.btn_ReadSocket).performClick();
         return a;
     }
@@ -89,21 +95,16 @@ public class StickReaderWIFIActivityTest {
     public void animalAutomaticJoinsTheReaderFoundOnWifiAndStoresOneSheepPerTag() throws Exception {
         prefs.edit().putString("State", "Fars").putString("City", "Shiraz").putString("Town", "T1")
                 .putString("Section", "S1").putString("Village", "V1").commit();
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Collections.singletonList(
                 ShadowScanResult.newInstance("H11-SR10-0042", "00:11:22:33:44:55", "[WPA2-PSK]", -40, 2412)));
+        wifi.getScanResults().get(0).setWifiSsid(WifiSsid.fromBytes("H11-SR10-0042".getBytes()));
         WifiInfo joined = ShadowWifiInfo.newInstance();
         shadowOf(joined).setSSID("H11-SR10-0042");
         shadowOf(wifi).setConnectionInfo(joined);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         reader = new EarTagReader(0, "123456789", "123456789");
-        prefs.edit().putString("sIP", "127.0.0.1").putString("sPort", String.valueOf(reader.port())).commit();
-        StickReaderWIFIActivity a = Robolectric.buildActivity(StickReaderWIFIActivity.class).setup().get();
-        a.findViewById(R.id.checkboxAutomatic).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
-        System.err.println("DBG scan=" + wifi.getScanResults().get(0) + " state=" + text(a, R.id.TxtState) + " toast=" + ShadowToast.getTextOfLatestToast() + " ssid=" + joined.getSSID() + " list=" + ((android.widget.ListView) a.findViewById(R.id.Wifi_Sr10_Net)).getCount());
+        StickReaderWIFIActivity a = open("Animal", String.valueOf(reader.port()), true); // found, joined and read
         waitFor(() -> text(a, R.id.TxtResult).split("\n").length == 2);
         assertEquals(1, Sheep.count(Sheep.class, "ertag = ? and state = ? and city = ? and town = ? and section = ? and village = ?",
                 new String[]{"000000123456789", "Fars", "Shiraz", "T1", "S1", "V1"}));
@@ -132,7 +133,7 @@ public class StickReaderWIFIActivityTest {
     @Test
     public void tagChangeOpensTagChangeActivityWithTheOldAndNewTag() throws Exception {
         reader = new EarTagReader(0, OLD, NEW);
-        StickReaderWIFIActivity a = open("Animal", String.valueOf(reader.port()));
+        StickReaderWIFIActivity a = open("Animal", String.valueOf(reader.port()), false);
         ((Spinner) a.findViewById(R.id.spinType)).setSelection(3);
         a.findViewById(R.id.btn_ReadSocket).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -155,6 +156,7 @@ public class StickReaderWIFIActivityTest {
     /** Opens btn_test's dialog, types the body number and presses its OK (the negative button). */
     static void addByHand(StickReaderWIFIActivity a, String bodyNumber) {
         a.findViewById(R.id.btn_test).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         firstEditText(d.getWindow().getDecorView()).setText(bodyNumber);
         d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -182,14 +184,14 @@ public class StickReaderWIFIActivityTest {
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
-        StickReaderWIFIActivity a = open("Animal", String.valueOf(port));
+        StickReaderWIFIActivity a = open("Animal", String.valueOf(port), false);
         a.findViewById(R.id.btn_ReadSocket).performClick();
         assertTrue(text(a, R.id.TxtState), text(a, R.id.TxtState).startsWith("IOException"));
     }
 
     @Test
     public void emptyPortStillScansWithTheDefaultPort() {
-        StickReaderWIFIActivity a = open("Animal", "");
+        StickReaderWIFIActivity a = open("Animal", "", false);
         assertEquals(a.getString(R.string.NoDeviceFind), text(a, R.id.TxtState));
     }
 
