@@ -219,10 +219,6 @@ public class Sheep extends SugarRecord {
         this.fathernumber = fathernumber;
     }
 
-    public String getImei() {
-        return imei;
-    }
-
     public void setImei(String imei) {
         this.imei = imei;
     }
@@ -235,100 +231,12 @@ public class Sheep extends SugarRecord {
         this.username = username;
     }
 
-    public String getLocation() {
-        return location;
-    }
-
     public void setLocation(String location) {
         this.location = location;
     }
 
-    public String getAtime() {
-        return atime;
-    }
-
     public void setAtime(String atime) {
         this.atime = atime;
-    }
-
-    public String getF1() {
-        return f1;
-    }
-
-    public void setF1(String f1) {
-        this.f1 = f1;
-    }
-
-    public String getF2() {
-        return f2;
-    }
-
-    public void setF2(String f2) {
-        this.f2 = f2;
-    }
-
-    public String getF3() {
-        return f3;
-    }
-
-    public void setF3(String f3) {
-        this.f3 = f3;
-    }
-
-    public String getF4() {
-        return f4;
-    }
-
-    public void setF4(String f4) {
-        this.f4 = f4;
-    }
-
-    public String getF5() {
-        return f5;
-    }
-
-    public void setF5(String f5) {
-        this.f5 = f5;
-    }
-
-    public String getF6() {
-        return f6;
-    }
-
-    public void setF6(String f6) {
-        this.f6 = f6;
-    }
-
-    public String getF7() {
-        return f7;
-    }
-
-    public void setF7(String f7) {
-        this.f7 = f7;
-    }
-
-    public String getF8() {
-        return f8;
-    }
-
-    public void setF8(String f8) {
-        this.f8 = f8;
-    }
-
-    public String getF9() {
-        return f9;
-    }
-
-    public void setF9(String f9) {
-        this.f9 = f9;
-    }
-
-    public String getF10() {
-        return f10;
-    }
-
-    public void setF10(String f10) {
-        this.f10 = f10;
     }
 
     public String getFarmcode() {
