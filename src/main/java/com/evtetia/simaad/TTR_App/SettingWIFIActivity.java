@@ -78,6 +78,7 @@ public class SettingWIFIActivity extends AppCompatActivity {
 
         TestResult = (MyTextView)findViewById(R.id.TestResult);
         TestResult.setText("Disconnect");
+        log = TestResult;
 
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
 

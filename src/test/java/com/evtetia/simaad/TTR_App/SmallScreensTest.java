@@ -17,12 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import CustomViews.ErTag;
+import CustomViews.MyTextView;
 import CustomViews.ZoomableImageView;
 
-/** The ErTag reset button, the activation request without internet, AboutActivity and ImageSite. */
+/** The ErTag reset button, the activation request without internet or when it fails, AboutActivity and ImageSite. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallScreensTest {
 
@@ -40,6 +42,20 @@ public class SmallScreensTest {
         SettingWIFIActivity a = Robolectric.buildActivity(SettingWIFIActivity.class).setup().get();
         a.findViewById(R.id.btnRegister).performClick();
         assertEquals(a.getString(R.string.NoAccsessInternet), ShadowToast.getTextOfLatestToast());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("com.evtetia.simaad", 0).contains("IsActive"));
+    }
+
+    @Test
+    public void failedActivationRequestIsShownInTheResultLine() throws Exception {
+        SettingWIFIActivity a = Robolectric.buildActivity(SettingWIFIActivity.class).setup().get();
+        a.getDeviceActivat("09121234567", "a1b2c3d4");
+        MyTextView result = a.findViewById(R.id.TestResult);
+        for (int i = 0; i < 100 && !result.getText().toString().contains("خطا در بروز رسانی تنظیمات"); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(result.getText().toString().contains("خطا در بروز رسانی تنظیمات"));
+        assertFalse(a.isFinishing());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("com.evtetia.simaad", 0).contains("IsActive"));
     }
 
