@@ -119,7 +119,8 @@ public class AnimalActivity extends AppCompatActivity {
                         .setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 Animal item = Animal.findById(Animal.class, longid);
-                                item.delete();
+                                if (item != null) // an unsaved new animal has nothing to delete
+                                    item.delete();
                                 Toast.makeText(getApplicationContext(), R.string.QusitionSucced, Toast.LENGTH_SHORT).show();
                                 nextActivity();
                             }

@@ -52,13 +52,13 @@ public class FarmsActivity extends AppCompatActivity {
         String searchStr = getIntent().getStringExtra("Search");
         setContentView(R.layout.activity_farms);
 
-        // The first load uses an empty search, so the pattern is "%%". That matches every non-null
-        // heardname, and the "Search" extra only fills the box.
-        SearchList("");
+        // The first load uses the "Search" extra; an empty one gives "%%", which matches every
+        // non-null heardname.
+        SearchList(searchStr);
 
         eTxtSearch = (EditText) findViewById(R.id.txtFSearch);
         eTxtSearch.setText(searchStr);
-        // The watcher is added after setText, so the initial text does not trigger a search.
+        // The watcher is added after setText, so the initial text does not search a second time.
         eTxtSearch.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -102,7 +102,7 @@ public class FarmsActivity extends AppCompatActivity {
 
         // The same pattern is bound to all three placeholders.
         String pattern = "%"+Where+"%";
-        ALFarms = Farms.find(Farms.class, "farmcode = ? or heardcode = ? or heardname Like ? ", pattern, pattern, pattern);
+        ALFarms = Farms.find(Farms.class, "farmcode Like ? or heardcode Like ? or heardname Like ? ", pattern, pattern, pattern);
 
         ListView LVList = (ListView) findViewById(R.id.LVfarms);
         farmsDrawerAdaptor LVPadapter = new farmsDrawerAdaptor(this, ALFarms);

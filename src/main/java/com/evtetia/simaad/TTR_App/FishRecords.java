@@ -51,13 +51,12 @@ public class FishRecords extends AppCompatActivity {
 
         setContentView(R.layout.activity_fish_records);
 
-        // set blank Search
-        SearchList("");
+        // set passed-in Search
+        SearchList(search);
 
         // set Search field
         eTxtSearch = (EditText) findViewById(R.id.txtFSearch);
-        // The listener is added after this setText, so the passed-in text does not start a search.
-        // The list keeps the blank-search result until the text is edited or Search is pressed.
+        // The listener is added after this setText, so the passed-in text does not search again.
         eTxtSearch.setText(search);
         eTxtSearch.addTextChangedListener(new TextWatcher() {
             @Override

@@ -572,10 +572,11 @@ public class MilkRecord extends AppCompatActivity {
                         .setMessage(R.string.QusitionDelete)
                         .setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                // Requires edit mode, because longid is assigned only when the id
-                                // extra is not "Add".
+                                // longid is assigned only when the id extra is not "Add": an
+                                // unsaved new record has nothing to delete.
                                 Milk milk = Milk.findById(Milk.class, longid);
-                                milk.delete();
+                                if (milk != null)
+                                    milk.delete();
                                 Toast.makeText(getApplicationContext(), R.string.QusitionSucced, Toast.LENGTH_SHORT).show();
                                 nextActivity();
                             }

@@ -50,13 +50,13 @@ public class MilkRecords extends AppCompatActivity {
 
         setContentView(R.layout.activity_milk_records);
 
-        // set blank Search
-        SearchList("");
+        // set passed-in Search
+        SearchList(search);
 
         // set Search field
         eTxtSearch = (EditText) findViewById(R.id.txtMSearch);
         // This setText runs before the listener is attached, so the passed-in text does not
-        // filter. The list stays unfiltered until the text is edited or Search is pressed.
+        // filter a second time.
         eTxtSearch.setText(search);
         eTxtSearch.addTextChangedListener(new TextWatcher() {
             @Override

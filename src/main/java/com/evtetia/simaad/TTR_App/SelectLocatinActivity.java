@@ -297,7 +297,7 @@ public class SelectLocatinActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Lists town names for the chosen state, city and section. Each saved row is one
-                // village, so a town appears once per village saved under it.
+                // village, so the rows are grouped by town to list each town once.
                 long x = Places.count(Places.class, "(statename= ? AND cityname= ? AND sectionname= ? )"
                     , new String[]
                                 {sState.getSelectedItem().toString().trim(),
@@ -307,9 +307,9 @@ public class SelectLocatinActivity extends AppCompatActivity {
                 if (x > 0) {
                     List<Places> town = Places.find(Places.class,
                             "(statename= ? AND cityname= ? AND sectionname= ?)",
-                            sState.getSelectedItem().toString().trim(),
+                            new String[]{sState.getSelectedItem().toString().trim(),
                             sCity.getSelectedItem().toString().trim(),
-                            eTxtSection.getText().toString().trim());
+                            eTxtSection.getText().toString().trim()}, "townname", null, null);
                     final ArrayList<String> towns = new ArrayList<String>();
 
                     for (int i = 0; i < town.size(); i++) {
@@ -335,7 +335,8 @@ public class SelectLocatinActivity extends AppCompatActivity {
                 long x = Places.count(Places.class, "(statename= ? AND cityname= ?  )", new String[]{sState.getSelectedItem().toString().trim(), sCity.getSelectedItem().toString().trim()});
 
                 if (x > 0) {
-                    List<Places> town = Places.find(Places.class, "(statename= ? AND cityname= ?)", sState.getSelectedItem().toString().trim(), sCity.getSelectedItem().toString().trim());
+                    // One row per section, however many villages are saved under it.
+                    List<Places> town = Places.find(Places.class, "(statename= ? AND cityname= ?)", new String[]{sState.getSelectedItem().toString().trim(), sCity.getSelectedItem().toString().trim()}, "sectionname", null, null);
                     final ArrayList<String> towns = new ArrayList<String>();
 
                     for (int i = 0; i < town.size(); i++) {

@@ -127,7 +127,8 @@ public class SheepActivity extends AppCompatActivity {
                         .setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 Sheep item = Sheep.findById(Sheep.class, longid);
-                                item.delete();
+                                if (item != null) // an unsaved new sheep has nothing to delete
+                                    item.delete();
                                 Toast.makeText(getApplicationContext(), R.string.QusitionSucced, Toast.LENGTH_SHORT).show();
                                 nextActivity();
                             }

@@ -14,6 +14,7 @@ public class Splash extends Activity
 {
     /** Duration of wait **/
     private final int SPLASH_DISPLAY_LENGTH = 2000;
+    private final Handler handler = new Handler();
 
     /** Called when the activity is first created. */
     @Override
@@ -23,7 +24,7 @@ public class Splash extends Activity
         setContentView(R.layout.activity_splash);
         /* New Handler to start the next activity 
          * and close this Splash-Screen after the delay.*/
-        new Handler().postDelayed(new Runnable()
+        handler.postDelayed(new Runnable()
 
         {
             public void run() 
@@ -56,5 +57,12 @@ public class Splash extends Activity
             }
         }, SPLASH_DISPLAY_LENGTH);
     }
-    
+
+    /** Leaving during the delay (back) cancels the next screen. */
+    @Override
+    protected void onDestroy()
+    {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

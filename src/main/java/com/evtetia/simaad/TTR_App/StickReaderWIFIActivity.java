@@ -158,7 +158,7 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
             @Override
             public void onItemClick(AdapterView<?> parent,final View view,final int position,long id) {
                 try {
-                    if (TxtState.getText().toString() == getString(R.string.StickReaderWifi_1)) {
+                    if (TxtState.getText().toString().equals(getString(R.string.StickReaderWifi_1))) {
                         btnClose.callOnClick();
                     }
                     try {
@@ -202,7 +202,8 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
                     }
                 }
                 catch(Exception e){
-
+                    TxtState.setText("Exception  : " + e.getMessage());
+                    TxtState.setTextColor(Color.RED);
                 }
 
 
@@ -701,8 +702,8 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
         config.locale = locale;
         getBaseContext().getResources().updateConfiguration(config,
                 getBaseContext().getResources().getDisplayMetrics());
-        if (TxtState.getText().toString() == getString(R.string.StickReaderWifi_6)
-                || TxtState.getText().toString() == "") {
+        if (TxtState.getText().toString().equals(getString(R.string.StickReaderWifi_6))
+                || TxtState.getText().toString().equals("")) {
             btnClose.callOnClick();
             btnRead.callOnClick();
 
@@ -1210,7 +1211,7 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
 
     private void displayLocationSettingsRequest(Context context){
         compeletedS = false;
-        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
+        final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
                 .addApi(LocationServices.API).build();
         googleApiClient.connect();
 
@@ -1227,6 +1228,7 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
         result.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
             @Override
             public void onComplete(Task<LocationSettingsResponse> task) {
+                googleApiClient.disconnect();
 
                 try {
                     LocationSettingsResponse response = task.getResult(ApiException.class);
@@ -1363,7 +1365,7 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
 
         ViewGroup vg = (ViewGroup) findViewById(R.id.Wifi_Sr10_Net);
         vg.invalidate();
-        if (TxtState.getText().toString() == getString(R.string.StickReaderWifi_1)) {
+        if (TxtState.getText().toString().equals(getString(R.string.StickReaderWifi_1))) {
             btnClose.callOnClick();
         }
 
@@ -1505,12 +1507,13 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
 
 
         }catch (Exception e){
-
+            TxtState.setText("Exception  : " + e.getMessage());
+            TxtState.setTextColor(Color.RED);
         }
         try {
-            if (TxtState.getText().toString() == getString(R.string.StickReaderWifi_4))
+            if (TxtState.getText().toString().equals(getString(R.string.StickReaderWifi_4)))
                 btnRead.callOnClick();
-            else if(TxtState.getText().toString() ==(getString(R.string.StickReaderWifi_3)) ||    TxtState.getText().toString() == (getString(R.string.StickReaderWifi_2))) {
+            else if(TxtState.getText().toString().equals(getString(R.string.StickReaderWifi_3)) ||    TxtState.getText().toString().equals(getString(R.string.StickReaderWifi_2))) {
                 btnRead.callOnClick();
 
             }
@@ -1525,7 +1528,7 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
 
         ViewGroup vg = (ViewGroup) findViewById(R.id.Wifi_Sr10_Net);
         vg.invalidate();
-        if (TxtState.getText().toString() == getString(R.string.StickReaderWifi_1)) {
+        if (TxtState.getText().toString().equals(getString(R.string.StickReaderWifi_1))) {
             btnClose.callOnClick();
         }
 
@@ -1620,9 +1623,9 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
 
         }
         try {
-            if (TxtState.getText().toString() == getString(R.string.StickReaderWifi_4))
+            if (TxtState.getText().toString().equals(getString(R.string.StickReaderWifi_4)))
                 btnRead.callOnClick();
-            else if(TxtState.getText().toString() ==(getString(R.string.StickReaderWifi_3)) ||    TxtState.getText().toString() == (getString(R.string.StickReaderWifi_2))) {
+            else if(TxtState.getText().toString().equals(getString(R.string.StickReaderWifi_3)) ||    TxtState.getText().toString().equals(getString(R.string.StickReaderWifi_2))) {
                 btnRead.callOnClick();
 
             }

@@ -198,7 +198,8 @@ public class SurveyActivity extends AppCompatActivity {
                         .setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 Survey item = Survey.findById(Survey.class, longid);
-                                item.delete();
+                                if (item != null) // an unsaved new survey has nothing to delete
+                                    item.delete();
                                 Toast.makeText(getApplicationContext(), R.string.QusitionSucced, Toast.LENGTH_SHORT).show();
                                 nextActivity();
                             }

@@ -51,8 +51,8 @@ public class SurveysActivity extends AppCompatActivity {
         setContentView(R.layout.activity_surveys);
 
         // Runs before the watcher is attached, so setting the incoming search text below does not
-        // filter again. The list starts unfiltered.
-        SearchList("");
+        // filter again. The list starts filtered by it.
+        SearchList(search);
 
         eTxtSearch = (EditText) findViewById(R.id.txtSSearch);
         eTxtSearch.setText(search);

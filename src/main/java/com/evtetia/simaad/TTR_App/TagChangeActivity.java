@@ -136,7 +136,8 @@ public class TagChangeActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int id) {
 
                                 TagChange tagchange = TagChange.findById(TagChange.class, longid);
-                                tagchange.delete();
+                                if (tagchange != null) // an unsaved new change has nothing to delete
+                                    tagchange.delete();
                                 Toast.makeText(getApplicationContext(), R.string.QusitionSucced,Toast.LENGTH_SHORT).show();
                                 nextActivity();
                             }

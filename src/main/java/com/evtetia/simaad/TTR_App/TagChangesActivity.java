@@ -47,9 +47,9 @@ public class TagChangesActivity extends AppCompatActivity {
         // May be null when the extra is absent.
         String search = getIntent().getStringExtra("Search");
         setContentView(R.layout.activity_tag_changes);
-        // Runs before the text listener is attached, so the first list is unfiltered even when a
-        // search text is passed in.
-        SearchList("") ;
+        // Runs before the text listener is attached, so the first list is filtered by the passed-in
+        // search text only here.
+        SearchList(search) ;
         eTxtSearch = (EditText)findViewById(R.id.txtTCSearch);
         eTxtSearch.setText(search);
         eTxtSearch.addTextChangedListener(new TextWatcher() {

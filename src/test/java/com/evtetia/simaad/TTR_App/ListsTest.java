@@ -71,7 +71,7 @@ public class ListsTest {
         milk("2", "F9", "101");
         milk("3", "F1", "101");
         MilkRecords a = open(MilkRecords.class, "202");
-        assertEquals(2, rows(a, R.id.LVMRecords));
+        assertEquals(1, rows(a, R.id.LVMRecords));
         a.findViewById(R.id.btnMSearch).performClick();
         assertEquals(1, rows(a, R.id.LVMRecords));
         type(a, R.id.txtMSearch, "10");
@@ -116,7 +116,7 @@ public class ListsTest {
         new Survey("", "101", "F9", "2", "", "", "Sick", "", "", "", "").save();
         new Survey("", "101", "F1", "3", "", "", "Sick", "", "", "", "").save();
         SurveysActivity a = open(SurveysActivity.class, "Sick");
-        assertEquals(2, rows(a, R.id.LVsurveys));
+        assertEquals(1, rows(a, R.id.LVsurveys));
         a.findViewById(R.id.btnSSearch).performClick();
         assertEquals(1, rows(a, R.id.LVsurveys));
         type(a, R.id.txtSSearch, "20");
@@ -138,7 +138,7 @@ public class ListsTest {
         new TagChange("101", "F9", "2", "", "", "", "", "", "", "", "").save();
         new TagChange("101", "F1", "3", "", "", "", "", "", "", "", "").save();
         TagChangesActivity a = open(TagChangesActivity.class, "12345678");
-        assertEquals(2, rows(a, R.id.LVTagChange));
+        assertEquals(1, rows(a, R.id.LVTagChange));
         a.findViewById(R.id.btnTCSearch).performClick();
         assertEquals(1, rows(a, R.id.LVTagChange));
         type(a, R.id.txtTCSearch, "20");
@@ -171,7 +171,10 @@ public class ListsTest {
         farm.save();
         new Farms("F9", "3", "South").save();
         FarmsActivity f = open(FarmsActivity.class, "Nor");
-        assertEquals(2, rows(f, R.id.LVfarms));
+        assertEquals(1, rows(f, R.id.LVfarms));
+        type(f, R.id.txtFSearch, "F9");
+        assertEquals(1, rows(f, R.id.LVfarms));
+        type(f, R.id.txtFSearch, "F1");
         f.findViewById(R.id.btnFSearch).performClick();
         assertEquals(1, rows(f, R.id.LVfarms));
         clickRow(f, R.id.LVfarms, 0);
@@ -182,7 +185,7 @@ public class ListsTest {
         SugarRecord.executeQuery("insert into FISH (SERIAL, FATHER) values (?, ?)", "S-1", "A");
         SugarRecord.executeQuery("insert into FISH (SERIAL, FATHER) values (?, ?)", "S-2", "B");
         FishRecords fish = open(FishRecords.class, "S-2");
-        assertEquals(2, rows(fish, R.id.LVFRecords));
+        assertEquals(1, rows(fish, R.id.LVFRecords));
         fish.findViewById(R.id.btnFSearch).performClick();
         assertEquals(1, rows(fish, R.id.LVFRecords));
         fish.findViewById(R.id.btnFNew).performClick();

@@ -2,9 +2,11 @@ package com.evtetia.simaad.TTR_App;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -182,5 +184,21 @@ public class ScreensTest {
         assertToast(farm, R.string.HeardCodeNumber);
         assertEquals(0, Farms.count(Farms.class));
         assertNull(prefs.getString("FarmCode", null));
+    }
+
+    @Test
+    public void deleteOnAnUnsavedNewRecordJustLeaves() {
+        Object[][] screens = {{SurveyActivity.class, R.id.btnSDelete}, {TagChangeActivity.class, R.id.btnTCDelete},
+                {SheepActivity.class, R.id.btnShDelete}, {AnimalActivity.class, R.id.btnADelete}, {MilkRecord.class, R.id.btnMDelete}};
+        for (Object[] screen : screens) {
+            Activity a = start((Class<? extends Activity>) screen[0], new Intent().putExtra("id", "Add"));
+            click(a, (Integer) screen[1]);
+            Dialog d = ShadowDialog.getLatestDialog();
+            (d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                    : ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertToast(a, R.string.QusitionSucced);
+            assertTrue(a.isFinishing());
+        }
     }
 }
