@@ -89,14 +89,14 @@ public class MilkRecord extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // Saves the shown slot so that onCreate can return to it.
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
         prefs.edit().putInt("G_CurrentIndex", G_CurrentIndex).apply();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
         // The UI language comes from the "sLanguage" preference and defaults to "Fa". It is
         // applied before the screen is shown again.
         String languageToLoad = prefs.getString("sLanguage", "Fa");
@@ -129,7 +129,7 @@ public class MilkRecord extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", 0);
+        final SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
 
         // The "id" extra is required. Long.valueOf throws on any value that is neither "Add" nor a
         // number.
@@ -292,7 +292,7 @@ public class MilkRecord extends AppCompatActivity {
         Button btnMC_hand = (Button) findViewById(R.id.btnMC_hand);
         btnMC_hand.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                final SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", 0);
+                final SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
                 int CurrentIndex = prefs.getInt("CurrentIndex", 0);
                 // With at least one slot present, the current slot must have a body number or a
                 // 15-character tag before a new slot is appended.
@@ -439,7 +439,7 @@ public class MilkRecord extends AppCompatActivity {
                         .setPositiveButton(R.string.Yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
-                                final SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", 0);
+                                final SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
                                 int CurrentIndex = prefs.getInt("CurrentIndex", 0);
 
 
@@ -909,7 +909,7 @@ public class MilkRecord extends AppCompatActivity {
         btnCFinal.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                final SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", 0);
+                final SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
                 int CurrentIndex = prefs.getInt("CurrentIndex", 0);
                 if (CurrentIndex == 0) {
                     if (toastMessage != null) {
@@ -1175,7 +1175,7 @@ public class MilkRecord extends AppCompatActivity {
      * returns true.
      */
     private Boolean Delete_Temp() {
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
         // Read before CurrentIndex is reset to 0, which sets how many slots' keys are removed.
         int CurrentIndex = prefs.getInt("CurrentIndex", 0);
 
@@ -1224,7 +1224,7 @@ public class MilkRecord extends AppCompatActivity {
      * on the missing field, and the method returns false. An empty table also returns false.
      */
     private Boolean CheckTempData_Final() {
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
         int CurrentIndex = prefs.getInt("CurrentIndex", 0);
         if (CurrentIndex == 0) {
             if (toastMessage != null) {
@@ -1315,7 +1315,7 @@ public class MilkRecord extends AppCompatActivity {
         GPSTracker gps = new GPSTracker(getApplicationContext());
         double Latitude = gps.getLatitude();
         double Longitude = gps.getLongitude();
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
         String FarmCode = prefs.getString("FarmCode", "");
         // HeardCode is stored as an int and converted to text for the model.
         String HeardCode = prefs.getInt("HeardCode", 0) + "";
@@ -1381,7 +1381,7 @@ public class MilkRecord extends AppCompatActivity {
         GPSTracker gps = new GPSTracker(getApplicationContext());
         double Latitude = gps.getLatitude();
         double Longitude = gps.getLongitude();
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
         String FarmCode = prefs.getString("FarmCode", "");
         String HeardCode = prefs.getInt("HeardCode", 0) + "";
         String HeardName = prefs.getString("HeardName", "") + "";
@@ -1447,7 +1447,7 @@ public class MilkRecord extends AppCompatActivity {
         // In temp-table mode, back saves the shown slot, adjusts the incomplete count and leaves
         // without asking.
         if (FromActivity.equals("WIFI") || FromActivity.equals("Start")) {
-            final SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", 0);
+            final SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
             int CurrentIndex = prefs.getInt("CurrentIndex", 0);
             if (CurrentIndex > 0) {
                 // Read before the slot is overwritten, for the incomplete-count comparison.

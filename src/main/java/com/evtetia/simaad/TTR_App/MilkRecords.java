@@ -126,7 +126,7 @@ public class MilkRecords extends AppCompatActivity {
      * and herd codes saved in preferences; "" and 0 are used when none are saved.
      */
     private void SearchList(String Where) {
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", getApplicationContext().MODE_PRIVATE);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
         final String FarmCode = prefs.getString("FarmCode", "");
         final int HeardCode = prefs.getInt("HeardCode", 0);
         // search text is bound as an argument, not concatenated into the SQL

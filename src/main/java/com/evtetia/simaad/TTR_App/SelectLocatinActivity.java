@@ -541,14 +541,13 @@ public class SelectLocatinActivity extends AppCompatActivity {
 
             public void onFocusChange(View v, boolean hasFocus) {
 
-                // Posted so the keyboard request runs after the focus change has finished. Flag 1
-                // is InputMethodManager.SHOW_IMPLICIT.
+                // Posted so the keyboard request runs after the focus change has finished.
                 mySpinner.post(new Runnable() {
 
                     public void run() {
                         InputMethodManager inputMethodManager = (InputMethodManager) SelectLocatinActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                        inputMethodManager.showSoftInput(mySpinner, 1);
+                        inputMethodManager.showSoftInput(mySpinner, InputMethodManager.SHOW_IMPLICIT);
                     }
                 });
             }

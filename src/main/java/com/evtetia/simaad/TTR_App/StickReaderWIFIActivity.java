@@ -1458,7 +1458,7 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
                     }
                     NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     if (mWifi.isConnected()) {
-                        WifiManager wifiManager2 = (WifiManager) context.getSystemService(context.WIFI_SERVICE);
+                        WifiManager wifiManager2 = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                         WifiInfo wifiInfo2 = wifiManager2.getConnectionInfo();
                         String ssid = wifiInfo2.getSSID();
                         if (conf.SSID.equals(ssid)) {

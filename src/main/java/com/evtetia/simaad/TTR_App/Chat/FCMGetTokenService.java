@@ -23,9 +23,8 @@ public class FCMGetTokenService extends FirebaseInstanceIdService {
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d("get_token", "Refreshed token received");
 
-        // Mode 0 is MODE_PRIVATE. apply() writes in the background, so this callback does not wait
-        // on disk.
-        SharedPreferences current_info_user = context.getSharedPreferences("com.evtetia.simaad", 0);
+        // apply() writes in the background, so this callback does not wait on disk.
+        SharedPreferences current_info_user = context.getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
         current_info_user.edit().putString("FireBaseToken", refreshedToken).apply();
 
 

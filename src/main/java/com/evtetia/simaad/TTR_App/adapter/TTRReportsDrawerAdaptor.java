@@ -205,12 +205,12 @@ public class TTRReportsDrawerAdaptor extends BaseAdapter {
                 // Visibility is read at click time, so the button label always matches the state
                 // the details section is in, whatever it started as.
                 if (details.getVisibility()==View.VISIBLE){
-                    details.setVisibility(view.GONE);
+                    details.setVisibility(View.GONE);
                     finalBtnShowMore.setText("...نمایش بیشتر");
                 }
 
                 else{
-                    details.setVisibility(view.VISIBLE);
+                    details.setVisibility(View.VISIBLE);
                     finalBtnShowMore.setText("...نمایش کمتر");
                 }
 
