@@ -23,13 +23,13 @@ public class IRTReportsDrawerAdaptor extends BaseAdapter {
     private int fromNumber = 0;
 
     /**
-     * mfromNumber is added to each row position to give the displayed test number, so a list that
+     * fromNumber is added to each row position to give the displayed test number, so a list that
      * starts partway through the stored reports keeps its numbering.
      */
-    public IRTReportsDrawerAdaptor(Context context, List<ReadTagWIFIActivity.TTR_Report> LTTRReportsDrawer, int mfromNumber){
+    public IRTReportsDrawerAdaptor(Context context, List<ReadTagWIFIActivity.TTR_Report> LTTRReportsDrawer, int fromNumber){
         this.context = context;
         this.LTTRReportsDrawer = LTTRReportsDrawer;
-        this.fromNumber = mfromNumber;
+        this.fromNumber = fromNumber;
     }
     @Override
     public int getCount() {
@@ -78,7 +78,7 @@ public class IRTReportsDrawerAdaptor extends BaseAdapter {
         TextView lvm_checksum2 = rowView.findViewById(R.id.lvm_checksum2);
 
         // With fromNumber 10, position 0 shows "Test # 10" and position 3 shows "Test # 13".
-        lvm_Id.setText("Test # "+String.valueOf(fromNumber + position));
+        lvm_Id.setText("Test # " + (fromNumber + position));
 
         lvm_date.setText(mTTR_Report.date);
         lvm_time.setText(mTTR_Report.time);
@@ -94,20 +94,13 @@ public class IRTReportsDrawerAdaptor extends BaseAdapter {
         lvm_sn.setText(mTTR_Report.sn);
         lvm_site.setText(mTTR_Report.site);
         lvm_volt_meen.setText(String.valueOf(mTTR_Report.volt_meen));
-        String pi_text =mTTR_Report.pi;
-        lvm_PI.setText(pi_text);
-        String dar_text=mTTR_Report.dar;
-        lvm_DAR.setText(dar_text);
-        String im_text= String.valueOf(mTTR_Report.ir_im);
-        lvm_IR_im.setText(im_text);
-        String t1_text = String.valueOf(mTTR_Report.t1);
-        lvm_t1.setText(t1_text);
-        String t2_text = String.valueOf(mTTR_Report.t2);
-        lvm_t2.setText(t2_text);
-        String t3_text = String.valueOf(mTTR_Report.t3);
-        lvm_t3.setText(t3_text);
-        String runtime_text = mTTR_Report.run_time;
-        lvm_run_time.setText(runtime_text);
+        lvm_PI.setText(mTTR_Report.pi);
+        lvm_DAR.setText(mTTR_Report.dar);
+        lvm_IR_im.setText(String.valueOf(mTTR_Report.ir_im));
+        lvm_t1.setText(String.valueOf(mTTR_Report.t1));
+        lvm_t2.setText(String.valueOf(mTTR_Report.t2));
+        lvm_t3.setText(String.valueOf(mTTR_Report.t3));
+        lvm_run_time.setText(mTTR_Report.run_time);
 
         //کنترال کننده برای ایجاد دو رنگ برای ایتم های لیست
         if ( position % 2 == 1) {

@@ -58,7 +58,7 @@ public class SR10NetworksDrawerAdaptor extends BaseAdapter {
 
 
         //کنترال کننده برای ایجاد دو رنگ برای ایتم های لیست
-        if ( + i % 2 == 1) {
+        if (i % 2 == 1) {
             rowView.setBackgroundResource(R.color.colorListview);
         }
         else{

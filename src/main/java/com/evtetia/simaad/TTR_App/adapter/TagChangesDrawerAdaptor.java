@@ -63,7 +63,7 @@ public class TagChangesDrawerAdaptor extends BaseAdapter {
         lvtc_Description.setText(mTagChange.getDescription());
 
         //کنترال کننده برای ایجاد دو رنگ برای ایتم های لیست
-        if ( + position % 2 == 1) {
+        if (position % 2 == 1) {
             rowView.setBackgroundResource(R.color.colorListview);
         }
         else{

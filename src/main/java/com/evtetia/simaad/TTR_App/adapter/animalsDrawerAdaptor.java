@@ -60,7 +60,7 @@ public class animalsDrawerAdaptor extends BaseAdapter {
 
 
         //کنترال کننده برای ایجاد دو رنگ برای ایتم های لیست
-        if ( + position % 2 == 1) {
+        if (position % 2 == 1) {
             rowView.setBackgroundResource(R.color.colorListview);
         }
         else{
