@@ -100,7 +100,7 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
     private String host_ip = "192.168.4.1";
     private int host_port = 13000;
     private int buffer_len = 1024;
-    private CheckBox checkboxAutomatic , checkboxAutomaticRepeat;;
+    private CheckBox checkboxAutomatic , checkboxAutomaticRepeat;
     private Spinner  spinType;
     private boolean BoolcheckboxAutomatic = false;
     private boolean BoolcheckboxAutomaticRepeat = false;
@@ -127,8 +127,6 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {@Override public void onGlobalLayout() {
 
             layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            int width = layout.getMeasuredWidth();
-            int height =  layout.getMeasuredHeight();
             if (list.getAdapter() == null) {
                 btnRefresh.callOnClick();
 
@@ -175,14 +173,13 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
 
 
                     WifiConfiguration conf = new WifiConfiguration();
-                    String dev = ssid;
-                    conf.SSID = String.format("\"%s\"", dev);
-                    String networkPass = getPass(dev);
+                    conf.SSID = String.format("\"%s\"", ssid);
+                    String networkPass = getPass(ssid);
                     conf.preSharedKey = String.format("\"%s\"", networkPass);
                     int netId = wifiManager.addNetwork(conf);
                     wifiManager.disconnect();
                     wifiManager.enableNetwork(netId, true);
-                    boolean b = wifiManager.reconnect();
+                    wifiManager.reconnect();
                     boolean isFind = true;
                     for (int i = 0; i < parent.getChildCount(); i++) {
                         parent.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
@@ -317,7 +314,6 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
             public void onClick(View v) {
 
                 SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
-                String er = prefs.getString("G_ErTag" + String.valueOf(0), "");
                 Intent main_intent = new Intent(StickReaderWIFIActivity.this, MilkRecord.class);
                 main_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 main_intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -399,8 +395,7 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
                 });
 
                 bodyNumberBox.requestFocus();
-                final AlertDialog dialog;
-                dialog = new AlertDialog.Builder(context)
+                final AlertDialog dialog = new AlertDialog.Builder(context)
                         .setView(layout)
                         .setTitle(R.string.Register_Manually)
                         .setNegativeButton(android.R.string.ok, null) //Set to null. We override the onclick
@@ -426,7 +421,7 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
                             public void onClick(View view) {
 
                                     String strBN = bodyNumberBox.getText().toString();
-                                    String strER = erTagBox.GetErTag().toString();
+                                    String strER = erTagBox.GetErTag();
                                     if (strBN == null || strBN.isEmpty()) {
                                         if (strER.length() < 15) {
                                         Toast.makeText(getApplicationContext(), "شماره بدن یا پلاک را وارد کنید", Toast.LENGTH_SHORT).show();
@@ -443,7 +438,6 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
                                     if (strER.length() < 15) {
                                         m_Text = strBN;
                                         String textToFind =  strBN;
-                                        String CurrentString = text.getText().toString();
 
                                         if (numberOfRecords >= 100) {
                                             Toast.makeText(getApplicationContext(), "تعداد رکوردهای جدول موقت نباید بیشتر از 100 باشد", Toast.LENGTH_SHORT).show();
@@ -460,7 +454,6 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
                                     }else{
                                         m_Text = strER;
                                         String textToFind =  strER;
-                                        String CurrentString = text.getText().toString();
 
                                         for (Integer i = 0; i < numberOfRecords; i++) {
                                             String ErT = prefs.getString("G_ErTag" + i, "");
@@ -653,7 +646,6 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
         mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         mIntent.putExtra("FromActivity", "WIFI");
-        String textToFind = getString(R.string.StickReaderWifi_6);
         TxtState.setText("");
         startActivity(mIntent);
     }
@@ -714,14 +706,12 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
     }
 
     public String getPass(String ssid){
-        String f = ssid.substring(6,10) + ssid.substring(6,10);
-        return f;
+        return ssid.substring(6,10) + ssid.substring(6,10);
     }
     private void AminReceveErTag(String ErTag){
 
         if (spinType.getSelectedItemId() == 0) {
-            boolean result = BoolcheckboxAutomatic;
-            if(result) {
+            if(BoolcheckboxAutomatic) {
                 long scount = Sheep.count(Sheep.class, "ertag = ?", new String[]{ErTag});
                 if (scount == 0) {
                     GPSTracker gps = new GPSTracker(getApplicationContext());
@@ -733,7 +723,7 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
                     SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
                     String FarmCode = prefs.getString("FarmCode", "");
                     String HeardCode =  "" + prefs.getInt("HeardCode", 0);
-                    String HeardName =  "" + prefs.getString("HeardName", "");
+                    String HeardName = prefs.getString("HeardName", "");
                     String City =  prefs.getString("City", "");
                     String State =  prefs.getString("State" ,"");
                     String Town =  prefs.getString("Town", "");
@@ -802,10 +792,8 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
                 prefs.edit().putInt("CurrentIndex", CurrentIndex).apply();
                 prefs.edit().putInt("Incomplete_count", Incomplete_count).apply();
             }else {
-                boolean result1 = BoolcheckboxAutomatic;
-                if (result1) {
-                    boolean result2 = BoolcheckboxAutomaticRepeat;
-                    if (result2) {
+                if (BoolcheckboxAutomatic) {
+                    if (BoolcheckboxAutomaticRepeat) {
                         GPSTracker gps = new GPSTracker(getApplicationContext());
                         double Latitude = 0;
                         double Longitude = 0;
@@ -815,7 +803,7 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
                         SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
                         String FarmCode = prefs.getString("FarmCode", "");
                         String HeardCode =  "" + prefs.getInt("HeardCode", 0);
-                        String HeardName =  "" + prefs.getString("HeardName", "");
+                        String HeardName = prefs.getString("HeardName", "");
                         String imei = prefs.getString("IMEI", "");
                         String userName =  prefs.getString("User", "");
 
@@ -841,7 +829,7 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
                             SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
                             String FarmCode = prefs.getString("FarmCode", "");
                             String HeardCode =  "" + prefs.getInt("HeardCode", 0);
-                            String HeardName =  "" + prefs.getString("HeardName", "");
+                            String HeardName = prefs.getString("HeardName", "");
                             String imei = prefs.getString("IMEI", "");
                             String userName =  prefs.getString("User", "");
 
@@ -862,8 +850,7 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
 
 
                 } else {
-                    boolean result2 = BoolcheckboxAutomaticRepeat;
-                    if (result2) {
+                    if (BoolcheckboxAutomaticRepeat) {
                         Intent main_intent = new Intent(this, MilkRecord.class);
                         main_intent.putExtra("id", "Add");
                         main_intent.putExtra("ErTag", ErTag);
@@ -899,10 +886,8 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
 
 
 
-                boolean result = BoolcheckboxAutomatic;
-                if (result){
-                    boolean result2 = BoolcheckboxAutomaticRepeat;
-                    if (result2){
+                if (BoolcheckboxAutomatic){
+                    if (BoolcheckboxAutomaticRepeat){
 
                         GPSTracker gps = new GPSTracker(getApplicationContext());
                         double Latitude = 0;
@@ -915,7 +900,7 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
                         SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
                         String FarmCode = prefs.getString("FarmCode","");
                         String HeardCode =  "" + prefs.getInt("HeardCode",0);
-                        String HeardName =  "" + prefs.getString("HeardName", "");
+                        String HeardName = prefs.getString("HeardName", "");
                         String imei = prefs.getString("IMEI", "");
                         String userName =  prefs.getString("User", "");
                         String SurveyStatusType = prefs.getString("SurveyStatusType", "");
@@ -944,7 +929,7 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
                             SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
                             String FarmCode = prefs.getString("FarmCode","");
                             String HeardCode =  "" + prefs.getInt("HeardCode",0);
-                            String HeardName =  "" + prefs.getString("HeardName", "");
+                            String HeardName = prefs.getString("HeardName", "");
                             String imei = prefs.getString("IMEI", "");
                             String userName =  prefs.getString("User", "");
                             String SurveyStatusType = prefs.getString("SurveyStatusType", "");
@@ -964,8 +949,7 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
 
 
                 }else{
-                    boolean result2 = BoolcheckboxAutomaticRepeat;
-                    if (result2){
+                    if (BoolcheckboxAutomaticRepeat){
                         Intent main_intent = new Intent(this, SurveyActivity.class);
                         main_intent.putExtra("id","Add");
                         main_intent.putExtra("ErTag",ErTag);
@@ -1029,23 +1013,20 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
     }
     class updateUIThread implements Runnable {
         private String msg;
-        private String Res;
+        private String statusText;
 
-        public updateUIThread(String str,String statusText) {
-            this.msg = str;
-            this.Res = statusText;
+        public updateUIThread(String msg,String statusText) {
+            this.msg = msg;
+            this.statusText = statusText;
         }
 
         @Override
         public void run() {
-            String begin= "";
-            String end = "";
             int StrStart =this.msg.indexOf('!');
             int StrEnd =this.msg.indexOf('?',StrStart);
             if (StrStart != -1 && StrEnd != -1) {
                 String ErTag =  this.msg.substring(StrStart + 1, StrEnd);
-                boolean isFind = true;
-                TxtState.setText(this.Res);
+                TxtState.setText(this.statusText);
                 if (ErTag.length() < 15) {
                     String w = "";
                     for (int q = ErTag.length(); q < 15; q++) {
@@ -1061,8 +1042,6 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
 
                     if(result) {
                         String textToFind = ErTag;
-                        String CurrentString = text.getText().toString();
-                        int i = 0;
 
 
                         SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
@@ -1221,7 +1200,6 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
         locationRequest.setFastestInterval(1000);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-        builder.setAlwaysShow(true);
         builder.setAlwaysShow(true);
         Task<LocationSettingsResponse> result = LocationServices.getSettingsClient(this).checkLocationSettings(builder.build());
 
@@ -1441,7 +1419,7 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
                     int netId = wifiManager.addNetwork(conf);
                     wifiManager.disconnect();
                     wifiManager.enableNetwork(netId, true);
-                    boolean b = wifiManager.reconnect();
+                    wifiManager.reconnect();
                 compeletedS =true;
                     try {
                         Thread.sleep(2000);
@@ -1596,7 +1574,7 @@ public class StickReaderWIFIActivity extends Activity implements GoogleApiClient
                     int netId = wifiManager.addNetwork(conf);
                     wifiManager.disconnect();
                     wifiManager.enableNetwork(netId, true);
-                    boolean b = wifiManager.reconnect();
+                    wifiManager.reconnect();
                 compeletedS =true;
 
                     try {
