@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
@@ -46,9 +45,6 @@ public class MilkRecord extends AppCompatActivity {
     Spinner spinMUnit;
     EditText eTxtMFatPercent;
     EditText eTxtMProteinPercent;
-    /**
-     * "Add" or the numeric Milk id from the "id" extra.
-     */
     String m_Text = "";
     TextView txtIncomplete_count;
     String EErTag;
@@ -76,8 +72,6 @@ public class MilkRecord extends AppCompatActivity {
      * stored value before the write with the value being written.
      */
     int Incomplete_count = 0;
-    List<Milk> ALMilk;
-    DrawerLayout drawer;
 
 
     @Override
@@ -243,8 +237,8 @@ public class MilkRecord extends AppCompatActivity {
             // Takes the hour from characters 11–12 of the "date time" string. This assumes a
             // 10-character date followed by a space. A shorter stored string makes substring
             // throw.
-            String ff = MyTime.substring(11, 13);
-            int TimeHH = Integer.parseInt(ff);
+            String hourText = MyTime.substring(11, 13);
+            int TimeHH = Integer.parseInt(hourText);
             // Hours 7–12 select the first turn, 13–18 the second, and everything else, 19–23 and
             // 0–6, the third. For example, hour 14 selects index 1 and hour 6 selects index 2.
             if (TimeHH > 6 && TimeHH <= 12) {
@@ -296,7 +290,7 @@ public class MilkRecord extends AppCompatActivity {
                 int CurrentIndex = prefs.getInt("CurrentIndex", 0);
                 // With at least one slot present, the current slot must have a body number or a
                 // 15-character tag before a new slot is appended.
-                if (eTxtMbodyNumber.getText().toString().equals("") && (ERTagMilk.GetErTag().toString().length() != 15) && CurrentIndex != 0) {
+                if (eTxtMbodyNumber.getText().toString().equals("") && (ERTagMilk.GetErTag().length() != 15) && CurrentIndex != 0) {
                     Toast.makeText(getApplicationContext(), R.string.eTxtbodyNumber, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -317,7 +311,7 @@ public class MilkRecord extends AppCompatActivity {
                 if (CurrentIndex != 0) {
                     // A value filled or cleared on this slot moves the incomplete count.
                     Incomplete_count += (prefs.getString("G_Value" + G_CurrentIndex, "").isEmpty() ? 0 : 1) - (eTxtMValue.getText().toString().isEmpty() ? 0 : 1);
-                    prefs.edit().putString("G_ErTag" + String.valueOf(G_CurrentIndex), ERTagMilk.GetErTag().toString()).apply();
+                    prefs.edit().putString("G_ErTag" + String.valueOf(G_CurrentIndex), ERTagMilk.GetErTag()).apply();
                     prefs.edit().putString("G_BodyNumber" + String.valueOf(G_CurrentIndex), eTxtMbodyNumber.getText().toString()).apply();
                     prefs.edit().putString("G_Value" + String.valueOf(G_CurrentIndex), eTxtMValue.getText().toString()).apply();
                     prefs.edit().putString("G_FatPercent" + String.valueOf(G_CurrentIndex), eTxtMFatPercent.getText().toString()).apply();
@@ -341,33 +335,24 @@ public class MilkRecord extends AppCompatActivity {
                 prefs.edit().putString("G_ProteinPercent" + String.valueOf(G_CurrentIndex), "").apply();
 
 
-                int CI = prefs.getInt("Incomplete_count", 0);
+                int storedIncomplete = prefs.getInt("Incomplete_count", 0);
                 prefs.edit().putInt("CurrentIndex", CurrentIndex + 1).apply();
 
-                prefs.edit().putInt("Incomplete_count", CI + 1).apply();
+                prefs.edit().putInt("Incomplete_count", storedIncomplete + 1).apply();
 
                 txtIncomplete_count.setText(String.valueOf(Incomplete_count));
-                prefs.getInt("Incomplete_count", 0);
-                // This write replaces the CI + 1 written just above, so the stored count ends up
+                // This write replaces the storedIncomplete + 1 written just above, so the stored count ends up
                 // equal to the in-memory Incomplete_count.
                 prefs.edit().putInt("Incomplete_count", Incomplete_count).apply();
                 Record_count.setText(String.valueOf(CurrentIndex + 1));
                 Record_num.setText(String.valueOf(CurrentIndex + 1));
 
-                String MyErTag = prefs.getString("G_ErTag" + String.valueOf(G_CurrentIndex), ErTag.GetDefault_ErTag(context));
-                // The screen is reset directly, not from the values just read. Those reads leave
-                // the form unchanged.
                 ERTagMilk.SetDefault(context);
 
-                String bodyNumber = prefs.getString("G_BodyNumber" + String.valueOf(G_CurrentIndex), "");
                 eTxtMbodyNumber.setText("");
-                String MTime = prefs.getString("G_Time" + String.valueOf(G_CurrentIndex), PublicMethods.getDateShamsi() + " " + PublicMethods.getTime());
                 eTxtMTime.setText(Time);
-                String MValue = prefs.getString("G_Value" + String.valueOf(G_CurrentIndex), "");
                 eTxtMValue.setText("");
-                String MFatPercent = prefs.getString("G_FatPercent" + String.valueOf(G_CurrentIndex), "");
                 eTxtMFatPercent.setText("");
-                String MProteinPercent = prefs.getString("G_ProteinPercent" + String.valueOf(G_CurrentIndex), "");
                 eTxtMProteinPercent.setText("");
                 ERTagMilk.SetErTag_Enable(true);
                 eTxtMbodyNumber.setEnabled(true);
@@ -382,15 +367,6 @@ public class MilkRecord extends AppCompatActivity {
             }
         });
 
-
-        btnMRegister.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View view) {
-                if (RegisterData()) {
-                    nextActivity();
-                }
-
-            }
-        });
 
         Button btnReader = (Button) findViewById(R.id.btnMGReader);
         btnReader.setOnClickListener(new View.OnClickListener() {
@@ -623,7 +599,7 @@ public class MilkRecord extends AppCompatActivity {
                 // Long press jumps to the first slot. The shown slot is saved and counted even
                 // when the jump is then refused.
                 if (CurrentIndex != 0) {
-                    prefs.edit().putString("G_ErTag" + String.valueOf(G_CurrentIndex), ERTagMilk.GetErTag().toString()).apply();
+                    prefs.edit().putString("G_ErTag" + String.valueOf(G_CurrentIndex), ERTagMilk.GetErTag()).apply();
                     prefs.edit().putString("G_BodyNumber" + String.valueOf(G_CurrentIndex), eTxtMbodyNumber.getText().toString()).apply();
                     prefs.edit().putString("G_Value" + String.valueOf(G_CurrentIndex), eTxtMValue.getText().toString()).apply();
                     prefs.edit().putString("G_FatPercent" + String.valueOf(G_CurrentIndex), eTxtMFatPercent.getText().toString()).apply();
@@ -652,7 +628,6 @@ public class MilkRecord extends AppCompatActivity {
                     }
                 }
 
-                String MValue = eTxtMValue.getText().toString();
                 // Already on the first slot. Returning false leaves the long press unconsumed.
                 if (G_CurrentIndex == 0) {
 
@@ -702,7 +677,7 @@ public class MilkRecord extends AppCompatActivity {
                 // The stored value must be read before the writes below replace it.
                 String Old_MValue = prefs.getString("G_Value" + String.valueOf(G_CurrentIndex), "");
 
-                prefs.edit().putString("G_ErTag" + String.valueOf(G_CurrentIndex), ERTagMilk.GetErTag().toString()).apply();
+                prefs.edit().putString("G_ErTag" + String.valueOf(G_CurrentIndex), ERTagMilk.GetErTag()).apply();
                 prefs.edit().putString("G_BodyNumber" + String.valueOf(G_CurrentIndex), eTxtMbodyNumber.getText().toString()).apply();
                 prefs.edit().putString("G_Value" + String.valueOf(G_CurrentIndex), eTxtMValue.getText().toString()).apply();
                 prefs.edit().putString("G_FatPercent" + String.valueOf(G_CurrentIndex), eTxtMFatPercent.getText().toString()).apply();
@@ -728,7 +703,6 @@ public class MilkRecord extends AppCompatActivity {
                     }
                 }
 
-                String MValue = eTxtMValue.getText().toString();
                 // Already at slot 0. The save and count update above still take effect.
                 if (G_CurrentIndex == 0) {
 
@@ -770,7 +744,7 @@ public class MilkRecord extends AppCompatActivity {
                 String Old_MValue = prefs.getString("G_Value" + String.valueOf(G_CurrentIndex), "");
                 int CurrentIndex = prefs.getInt("CurrentIndex", 0);
                 if (CurrentIndex != 0) {
-                    prefs.edit().putString("G_ErTag" + String.valueOf(G_CurrentIndex), ERTagMilk.GetErTag().toString()).apply();
+                    prefs.edit().putString("G_ErTag" + String.valueOf(G_CurrentIndex), ERTagMilk.GetErTag()).apply();
                     prefs.edit().putString("G_BodyNumber" + String.valueOf(G_CurrentIndex), eTxtMbodyNumber.getText().toString()).apply();
                     prefs.edit().putString("G_Value" + String.valueOf(G_CurrentIndex), eTxtMValue.getText().toString()).apply();
                     prefs.edit().putString("G_FatPercent" + String.valueOf(G_CurrentIndex), eTxtMFatPercent.getText().toString()).apply();
@@ -797,7 +771,6 @@ public class MilkRecord extends AppCompatActivity {
                     }
                 }
 
-                String MValue = eTxtMValue.getText().toString();
                 // On the last slot or with an empty table there is nowhere to go.
                 if ((G_CurrentIndex + 1 == CurrentIndex) || CurrentIndex == 0) {
 
@@ -845,7 +818,7 @@ public class MilkRecord extends AppCompatActivity {
                 // Captured before the overwrite, for the incomplete-count comparison.
                 String Old_MValue = prefs.getString("G_Value" + String.valueOf(G_CurrentIndex), "");
 
-                prefs.edit().putString("G_ErTag" + String.valueOf(G_CurrentIndex), ERTagMilk.GetErTag().toString()).apply();
+                prefs.edit().putString("G_ErTag" + String.valueOf(G_CurrentIndex), ERTagMilk.GetErTag()).apply();
                 prefs.edit().putString("G_BodyNumber" + String.valueOf(G_CurrentIndex), eTxtMbodyNumber.getText().toString()).apply();
                 prefs.edit().putString("G_Value" + String.valueOf(G_CurrentIndex), eTxtMValue.getText().toString()).apply();
                 prefs.edit().putString("G_FatPercent" + String.valueOf(G_CurrentIndex), eTxtMFatPercent.getText().toString()).apply();
@@ -871,7 +844,6 @@ public class MilkRecord extends AppCompatActivity {
                     }
                 }
 
-                String MValue = eTxtMValue.getText().toString();
                 // The current slot was saved above even if it is already the last one.
                 if (((G_CurrentIndex + 1) == CurrentIndex) || CurrentIndex == 0) {
 
@@ -928,7 +900,7 @@ public class MilkRecord extends AppCompatActivity {
                 // value leaves that slot unsaved.
                 if (!(MValue == null || MValue.isEmpty())) {
 
-                    if ((ERTagMilk.GetErTag().toString().length() != 15) && ((eTxtMbodyNumber.getText().toString().isEmpty() || eTxtMbodyNumber.getText().toString() == null))) {
+                    if ((ERTagMilk.GetErTag().length() != 15) && ((eTxtMbodyNumber.getText().toString().isEmpty() || eTxtMbodyNumber.getText().toString() == null))) {
                         if (toastMessage != null) {
                             toastMessage.cancel();
                         }
@@ -937,7 +909,7 @@ public class MilkRecord extends AppCompatActivity {
                         eTxtMbodyNumber.requestFocus();
                         return;
                     }
-                    prefs.edit().putString("G_ErTag" + String.valueOf(G_CurrentIndex), ERTagMilk.GetErTag().toString()).apply();
+                    prefs.edit().putString("G_ErTag" + String.valueOf(G_CurrentIndex), ERTagMilk.GetErTag()).apply();
                     prefs.edit().putString("G_BodyNumber" + String.valueOf(G_CurrentIndex), eTxtMbodyNumber.getText().toString()).apply();
                     prefs.edit().putString("G_Value" + String.valueOf(G_CurrentIndex), eTxtMValue.getText().toString()).apply();
                     prefs.edit().putString("G_FatPercent" + String.valueOf(G_CurrentIndex), eTxtMFatPercent.getText().toString()).apply();
@@ -947,7 +919,6 @@ public class MilkRecord extends AppCompatActivity {
                     if (Old_MValue == null || Old_MValue.isEmpty()) {
                         Incomplete_count--;
                         txtIncomplete_count.setText(String.valueOf(Incomplete_count));
-                        prefs.getInt("Incomplete_count", 0);
                         prefs.edit().putInt("Incomplete_count", Incomplete_count).apply();
 
                     }
@@ -1013,7 +984,7 @@ public class MilkRecord extends AppCompatActivity {
 
                 // A slot must be identified either by a 15-character tag or by a non-empty body
                 // number.
-                if ((ERTagMilk.GetErTag().toString().length() != 15) && (eTxtMbodyNumber.getText().toString().isEmpty() || eTxtMbodyNumber.getText().toString() == null)) {
+                if ((ERTagMilk.GetErTag().length() != 15) && (eTxtMbodyNumber.getText().toString().isEmpty() || eTxtMbodyNumber.getText().toString() == null)) {
                     if (toastMessage != null) {
                         toastMessage.cancel();
                     }
@@ -1025,8 +996,6 @@ public class MilkRecord extends AppCompatActivity {
 
                 String MValue = eTxtMValue.getText().toString();
                 String Old_MValue = prefs.getString("G_Value" + String.valueOf(G_CurrentIndex), "");
-                String Old_ErTag = prefs.getString("G_ErTag" + String.valueOf(G_CurrentIndex), "");
-                String Old_BodyNumber = prefs.getString("G_BodyNumber" + String.valueOf(G_CurrentIndex), "");
                 String new_MValue = eTxtMValue.getText().toString();
 
 
@@ -1042,7 +1011,7 @@ public class MilkRecord extends AppCompatActivity {
                     return;
                 }
 
-                prefs.edit().putString("G_ErTag" + String.valueOf(G_CurrentIndex), ERTagMilk.GetErTag().toString()).apply();
+                prefs.edit().putString("G_ErTag" + String.valueOf(G_CurrentIndex), ERTagMilk.GetErTag()).apply();
                 prefs.edit().putString("G_BodyNumber" + String.valueOf(G_CurrentIndex), eTxtMbodyNumber.getText().toString()).apply();
                 prefs.edit().putString("G_Value" + String.valueOf(G_CurrentIndex), eTxtMValue.getText().toString()).apply();
                 prefs.edit().putString("G_FatPercent" + String.valueOf(G_CurrentIndex), eTxtMFatPercent.getText().toString()).apply();
@@ -1055,7 +1024,6 @@ public class MilkRecord extends AppCompatActivity {
                 if ((Old_MValue == null || Old_MValue.isEmpty()) && (new_MValue != null && !new_MValue.isEmpty())) {
                     Incomplete_count--;
                     txtIncomplete_count.setText(String.valueOf(Incomplete_count));
-                    prefs.getInt("Incomplete_count", 0);
                     prefs.edit().putInt("Incomplete_count", Incomplete_count).apply();
                 }
 
@@ -1319,7 +1287,7 @@ public class MilkRecord extends AppCompatActivity {
         String FarmCode = prefs.getString("FarmCode", "");
         // HeardCode is stored as an int and converted to text for the model.
         String HeardCode = prefs.getInt("HeardCode", 0) + "";
-        String HeardName = prefs.getString("HeardName", "") + "";
+        String HeardName = prefs.getString("HeardName", "");
         String imei = prefs.getString("IMEI", "");
         String User = prefs.getString("User", "");
         // The location is stored as "latitude,longitude". For example, 35.7 and 51.4 give
@@ -1327,7 +1295,6 @@ public class MilkRecord extends AppCompatActivity {
         String Location = Latitude + "," + Longitude;
 
         int CurrentIndex = prefs.getInt("CurrentIndex", 0);
-        String Old_MValue = prefs.getString("G_Value" + String.valueOf(G_CurrentIndex), "");
 
 
         for (Integer i = 0; i < CurrentIndex; i++) {
@@ -1361,14 +1328,14 @@ public class MilkRecord extends AppCompatActivity {
      * Returns false, after a toast, when validation fails.
      */
     private Boolean RegisterData() {
-        int retrag = ERTagMilk.GetErTagSerial().length();
+        int serialLength = ERTagMilk.GetErTagSerial().length();
         // A tag serial of 1 to 7 characters is rejected. An empty serial, or one of 8 or more
         // characters, passes.
-        if (!(retrag > 0 && ERTagMilk.GetErTagSerial().length() < 8)) {} else {
+        if (serialLength > 0 && serialLength < 8) {
             Toast.makeText(getApplicationContext(), R.string.ertag, Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (eTxtMbodyNumber.getText().toString().equals("") && (ERTagMilk.GetErTag().toString().length() != 15)) {
+        if (eTxtMbodyNumber.getText().toString().equals("") && (ERTagMilk.GetErTag().length() != 15)) {
 
             Toast.makeText(getApplicationContext(), R.string.eTxtbodyNumber, Toast.LENGTH_SHORT).show();
             return false;
@@ -1384,7 +1351,7 @@ public class MilkRecord extends AppCompatActivity {
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
         String FarmCode = prefs.getString("FarmCode", "");
         String HeardCode = prefs.getInt("HeardCode", 0) + "";
-        String HeardName = prefs.getString("HeardName", "") + "";
+        String HeardName = prefs.getString("HeardName", "");
         String imei = prefs.getString("IMEI", "");
         String User = prefs.getString("User", "");
         String Location = Latitude + "," + Longitude;
@@ -1453,7 +1420,7 @@ public class MilkRecord extends AppCompatActivity {
                 // Read before the slot is overwritten, for the incomplete-count comparison.
                 String Old_MValue = prefs.getString("G_Value" + String.valueOf(G_CurrentIndex), "");
 
-                prefs.edit().putString("G_ErTag" + String.valueOf(G_CurrentIndex), ERTagMilk.GetErTag().toString()).apply();
+                prefs.edit().putString("G_ErTag" + String.valueOf(G_CurrentIndex), ERTagMilk.GetErTag()).apply();
                 prefs.edit().putString("G_BodyNumber" + String.valueOf(G_CurrentIndex), eTxtMbodyNumber.getText().toString()).apply();
                 prefs.edit().putString("G_Value" + String.valueOf(G_CurrentIndex), eTxtMValue.getText().toString()).apply();
                 prefs.edit().putString("G_FatPercent" + String.valueOf(G_CurrentIndex), eTxtMFatPercent.getText().toString()).apply();
