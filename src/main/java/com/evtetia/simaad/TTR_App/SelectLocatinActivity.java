@@ -176,7 +176,6 @@ public class SelectLocatinActivity extends AppCompatActivity {
 
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
 
-        prefs.getString("User", "");
         eTxtUser.setText(prefs.getString("User", ""));
         eTxtTown.setText(prefs.getString("Town", ""));
         eTxtSection.setText(prefs.getString("Section", ""));
@@ -199,8 +198,7 @@ public class SelectLocatinActivity extends AppCompatActivity {
             refArray = json.getJSONArray("states");
 
             for (int i = 0; i < refArray.length(); i++) {
-                String ref = null;
-                ref = refArray.getJSONObject(i).getString("name");
+                String ref = refArray.getJSONObject(i).getString("name");
                 refList.add(ref);
             }
 
@@ -275,15 +273,15 @@ public class SelectLocatinActivity extends AppCompatActivity {
                 // Nothing is shown when no saved place matches, so the picker never opens with an
                 // empty list.
                 if (x > 0) {
-                    List<Places> town = Places.find(Places.class, "(statename= ? AND cityname= ? AND sectionname= ? AND townname= ?)", sState.getSelectedItem().toString().trim(), sCity.getSelectedItem().toString().trim(), eTxtSection.getText().toString().trim(), eTxtTown.getText().toString().trim());
-                    final ArrayList<String> towns = new ArrayList<String>();
+                    List<Places> places = Places.find(Places.class, "(statename= ? AND cityname= ? AND sectionname= ? AND townname= ?)", sState.getSelectedItem().toString().trim(), sCity.getSelectedItem().toString().trim(), eTxtSection.getText().toString().trim(), eTxtTown.getText().toString().trim());
+                    final ArrayList<String> villages = new ArrayList<String>();
 
-                    for (int i = 0; i < town.size(); i++) {
-                        towns.add(town.get(i).getvillagename());
+                    for (int i = 0; i < places.size(); i++) {
+                        villages.add(places.get(i).getvillagename());
 
                     }
 
-                    ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, towns);
+                    ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, villages);
 
                     loadSpinner(v, arrayAdapter, eTxtVillage, getResources().getString(R.string.Village));
 
@@ -305,15 +303,15 @@ public class SelectLocatinActivity extends AppCompatActivity {
                                  eTxtSection.getText().toString().trim()});
 
                 if (x > 0) {
-                    List<Places> town = Places.find(Places.class,
+                    List<Places> places = Places.find(Places.class,
                             "(statename= ? AND cityname= ? AND sectionname= ?)",
                             new String[]{sState.getSelectedItem().toString().trim(),
                             sCity.getSelectedItem().toString().trim(),
                             eTxtSection.getText().toString().trim()}, "townname", null, null);
                     final ArrayList<String> towns = new ArrayList<String>();
 
-                    for (int i = 0; i < town.size(); i++) {
-                        towns.add(town.get(i).getTownname());
+                    for (int i = 0; i < places.size(); i++) {
+                        towns.add(places.get(i).getTownname());
 
                     }
 
@@ -336,15 +334,15 @@ public class SelectLocatinActivity extends AppCompatActivity {
 
                 if (x > 0) {
                     // One row per section, however many villages are saved under it.
-                    List<Places> town = Places.find(Places.class, "(statename= ? AND cityname= ?)", new String[]{sState.getSelectedItem().toString().trim(), sCity.getSelectedItem().toString().trim()}, "sectionname", null, null);
-                    final ArrayList<String> towns = new ArrayList<String>();
+                    List<Places> places = Places.find(Places.class, "(statename= ? AND cityname= ?)", new String[]{sState.getSelectedItem().toString().trim(), sCity.getSelectedItem().toString().trim()}, "sectionname", null, null);
+                    final ArrayList<String> sections = new ArrayList<String>();
 
-                    for (int i = 0; i < town.size(); i++) {
-                        towns.add(town.get(i).getSectionname());
+                    for (int i = 0; i < places.size(); i++) {
+                        sections.add(places.get(i).getSectionname());
 
                     }
 
-                    ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, towns);
+                    ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, sections);
 
                     loadSpinner(v, arrayAdapter, eTxtSection, getResources().getString(R.string.Section));
 
@@ -361,11 +359,11 @@ public class SelectLocatinActivity extends AppCompatActivity {
                 long x = UserS.count(UserS.class, null, null);
 
                 if (x > 0) {
-                    List<UserS> username = UserS.listAll(UserS.class);
+                    List<UserS> users = UserS.listAll(UserS.class);
                     final ArrayList<String> usernames = new ArrayList<String>();
 
-                    for (int i = 0; i < username.size(); i++) {
-                        usernames.add(username.get(i).getUsername());
+                    for (int i = 0; i < users.size(); i++) {
+                        usernames.add(users.get(i).getUsername());
 
                     }
 
@@ -453,8 +451,7 @@ public class SelectLocatinActivity extends AppCompatActivity {
      */
     public JSONObject loadJsonObjectFromAsset() {
         try {
-            String json = null;
-            json = loadStringFromAsset();
+            String json = loadStringFromAsset();
             if (json != null)
                 return new JSONObject(json);
         } catch (Exception e) {
@@ -571,7 +568,7 @@ public class SelectLocatinActivity extends AppCompatActivity {
             public void onShow(DialogInterface dialogInterface) {
 
                 // The button labelled Cancel only cancels; editText is left unchanged.
-                Button button2 = (dialog).getButton(AlertDialog.BUTTON_POSITIVE);
+                Button button2 = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 button2.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -582,7 +579,7 @@ public class SelectLocatinActivity extends AppCompatActivity {
                 });
 
 
-                Button button = (dialog).getButton(AlertDialog.BUTTON_NEGATIVE);
+                Button button = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                 button.setOnClickListener(new View.OnClickListener() {
 
                     @Override

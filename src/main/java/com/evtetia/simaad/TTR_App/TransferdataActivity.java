@@ -31,7 +31,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -109,8 +108,6 @@ public class TransferdataActivity extends AppCompatActivity {
                 // Hides the picture counters from any earlier run, since this click only sends the
                 // report.
                 layCountFile.setVisibility(View.GONE);
-                List<Sheep> listSheep = null;
-                listSheep = new ArrayList<Sheep>();
                 Intent intent = getIntent();
                 // Both extras must be present. "epuzzle" is the JSON body, sent unchanged, and
                 // "esizee" is its record count as decimal text. A missing or non-numeric count
@@ -134,16 +131,14 @@ public class TransferdataActivity extends AppCompatActivity {
      */
     private void mgServiceAgencies(String ServiceTypeId) throws UnsupportedEncodingException {
         final AsyncHttpClient client = new AsyncHttpClient();
-        String EndString= getString(R.string.HeaderString0);
-        log.setText(EndString);
+        log.setText(getString(R.string.HeaderString0));
 
         final ScrollView  mScrollView = (ScrollView) findViewById(R.id.SCROLLER_ID);
-                                                    mScrollView.smoothScrollTo(0, log.getBottom());
-                                                    String sss=getString(R.string.HeaderString1);
-                                                    log.setText(log.getText().toString()+ "\n" + sss);
-                                                    mScrollView.smoothScrollTo(0, log.getBottom());
-                                                    log.setText(log.getText().toString()+"\n" + getString(R.string.HeaderString2) + "\n");
-                                                    mScrollView.smoothScrollTo(0, log.getBottom());
+        mScrollView.smoothScrollTo(0, log.getBottom());
+        log.setText(log.getText().toString()+ "\n" + getString(R.string.HeaderString1));
+        mScrollView.smoothScrollTo(0, log.getBottom());
+        log.setText(log.getText().toString()+"\n" + getString(R.string.HeaderString2) + "\n");
+        mScrollView.smoothScrollTo(0, log.getBottom());
 
 
 
@@ -170,8 +165,7 @@ public class TransferdataActivity extends AppCompatActivity {
                                 String duplicated_Records = response.getString("duplicated_Records");
                                 String New_Records = response.getString("New_Records");
                                 String Error = response.getString("Error");
-                                String LTxtResult = "";
-                                LTxtResult = "\n" +"TTR_Report ID" + "\n";
+                                String LTxtResult = "\n" +"TTR_Report ID" + "\n";
 
                                 LTxtResult = LTxtResult + getString(R.string.HeaderString_2) + Error + "\n";
                                 LTxtResult = LTxtResult + getString(R.string.HeaderString_3) + New_Records + "\n";
@@ -235,13 +229,11 @@ public class TransferdataActivity extends AppCompatActivity {
      */
     private void mgServiceAgencies2(String ServiceTypeId, List<ReadTagWIFIActivity.TTR_Report> m_rpt_arr) throws UnsupportedEncodingException {
         final AsyncHttpClient client = new AsyncHttpClient();
-        String EndString= getString(R.string.HeaderString0);
-        log.setText(EndString);
+        log.setText(getString(R.string.HeaderString0));
 
         final ScrollView  mScrollView = (ScrollView) findViewById(R.id.SCROLLER_ID);
         mScrollView.smoothScrollTo(0, log.getBottom());
-        String sss=getString(R.string.HeaderString1);
-        log.setText(log.getText().toString()+ "\n" + sss);
+        log.setText(log.getText().toString()+ "\n" + getString(R.string.HeaderString1));
         mScrollView.smoothScrollTo(0, log.getBottom());
         log.setText(log.getText().toString()+"\n" + getString(R.string.HeaderString2) + "\n");
         mScrollView.smoothScrollTo(0, log.getBottom());
@@ -270,8 +262,7 @@ public class TransferdataActivity extends AppCompatActivity {
                                 String duplicated_Records = response.getString("duplicated_Records");
                                 String New_Records = response.getString("New_Records");
                                 String Error = response.getString("Error");
-                                String LTxtResult = "";
-                                LTxtResult = "\n" +"TTR_Report ID" + "\n";
+                                String LTxtResult = "\n" +"TTR_Report ID" + "\n";
 
                                 LTxtResult = LTxtResult + getString(R.string.HeaderString_2) + Error + "\n";
                                 LTxtResult = LTxtResult + getString(R.string.HeaderString_3) + New_Records + "\n";
@@ -342,8 +333,7 @@ public class TransferdataActivity extends AppCompatActivity {
 
         final ScrollView  mScrollView = (ScrollView) findViewById(R.id.SCROLLER_ID);
         mScrollView.smoothScrollTo(0, log.getBottom());
-        String sss=getString(R.string.HeaderString1);
-        log.setText(log.getText().toString()+ "\n" + sss);
+        log.setText(log.getText().toString()+ "\n" + getString(R.string.HeaderString1));
         mScrollView.smoothScrollTo(0, log.getBottom());
         log.setText(log.getText().toString()+"\n" + getString(R.string.HeaderString2) + "\n");
         mScrollView.smoothScrollTo(0, log.getBottom());
@@ -379,8 +369,7 @@ public class TransferdataActivity extends AppCompatActivity {
                                 String duplicated_Records = response.getString("duplicated_Records");
                                 String New_Records = response.getString("New_Records");
                                 String Error = response.getString("Error");
-                                String LTxtResult = "";
-                                LTxtResult = "\n" +"TTR_Report ID" + "\n";
+                                String LTxtResult = "\n" +"TTR_Report ID" + "\n";
 
                                 LTxtResult = LTxtResult + getString(R.string.HeaderString_2) + Error + "\n";
                                 LTxtResult = LTxtResult + getString(R.string.HeaderString_3) + New_Records + "\n";
@@ -603,7 +592,7 @@ public class TransferdataActivity extends AppCompatActivity {
             public void onRetry(int retryNo) {
                 // called when request is retried
                 log.setText(log.getText().toString()+ " : "+ retryNo+
-                        "__"+getString(R.string.HeaderString7_2)+ ": "+Fname.toString()+"\n");
+                        "__"+getString(R.string.HeaderString7_2)+ ": "+Fname+"\n");
 
                 final ScrollView  mScrollView = (ScrollView) findViewById(R.id.SCROLLER_ID);
                 mScrollView.smoothScrollTo(0, log.getBottom());
@@ -645,8 +634,7 @@ public class TransferdataActivity extends AppCompatActivity {
                 mediaStorageDir.mkdirs();
             }
 
-            File file = new File(mediaStorageDir.getPath() + File.separator + fileName );
-            return file;
+            return new File(mediaStorageDir.getPath() + File.separator + fileName );
         }  return null;
 
     }
