@@ -69,8 +69,7 @@ public class ErTag extends LinearLayout {
 
     @Override
     protected Parcelable onSaveInstanceState() {
-        Parcelable superState = super.onSaveInstanceState();
-        return superState;
+        return super.onSaveInstanceState();
     }
 
     @Override
@@ -102,7 +101,7 @@ public class ErTag extends LinearLayout {
     public void SetErTag_Manauly(String ErTag){
 
         if(ErTag.length()<=3){
-            eTxtAWErTag1.setText(ErTag.substring(0,ErTag.length()));
+            eTxtAWErTag1.setText(ErTag);
 
             eTxtAWErTag2.setText("");
 
@@ -185,9 +184,7 @@ public class ErTag extends LinearLayout {
     }
 
     public String GetErTagSerial(){
-        String ResultErTag = eTxtAWErTag5.getText().toString();
-
-        return  ResultErTag;
+        return eTxtAWErTag5.getText().toString();
     }
 
     /**
@@ -204,7 +201,7 @@ public class ErTag extends LinearLayout {
         String Village = prefs.getString("Village", "");
 
         // The query only admits 15-character tags, so the substrings below stay in range.
-        sheep = Sheep.find(Sheep.class, "(city = ?) and (state = ?) and (town = ?) and (section = ?) and (village = ?) and (length(ertag) = 15)", City,State,Town,Section,""+Village);
+        sheep = Sheep.find(Sheep.class, "(city = ?) and (state = ?) and (town = ?) and (section = ?) and (village = ?) and (length(ertag) = 15)", City,State,Town,Section,Village);
         if(sheep.size()>0){
             String ErTag = sheep.get(0).getErtag();
 
@@ -260,7 +257,7 @@ public class ErTag extends LinearLayout {
         List<Sheep> sheep = Sheep.find(Sheep.class, "(farmcode = ?) and (heardcode = ?) and (length(ertag) = 15)",FarmCode, HeardCode);
         if(sheep.size()>0){
             String ErTag = sheep.get(0).getErtag();
-            return ""+ErTag.substring(0,7);
+            return ErTag.substring(0,7);
         }else{
             // "364" + "0" + "23" + "1", matching the fallback in SetDefault.
             return "3640231";

@@ -139,8 +139,7 @@ public class SurveyActivity extends AppCompatActivity {
         spinStatusType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                String etst = spinStatusType.getSelectedItem().toString();
-                eTxtStatusType.setText(etst);
+                eTxtStatusType.setText(spinStatusType.getSelectedItem().toString());
             }
 
             @Override
@@ -189,7 +188,7 @@ public class SurveyActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(context);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
 
                 // Not cancelable, so the user must answer Yes or No.
@@ -210,7 +209,7 @@ public class SurveyActivity extends AppCompatActivity {
                             }
                         });
 
-                android.app.AlertDialog alertDialog = alertDialogBuilder.create();
+                AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
 
             }
@@ -250,7 +249,7 @@ public class SurveyActivity extends AppCompatActivity {
         }
         // BodyNumber
 
-        if (eTxtSbodyNumber.getText().toString().equals("") && ERTagSurvey.GetErTag().toString().length() != 15) {
+        if (eTxtSbodyNumber.getText().toString().equals("") && ERTagSurvey.GetErTag().length() != 15) {
             Toast.makeText(getApplicationContext(), R.string.eTxtbodyNumber, Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -273,7 +272,7 @@ public class SurveyActivity extends AppCompatActivity {
         String FarmCode = prefs.getString("FarmCode", "");
         // HeardCode is stored as an int but used as text. The default 0 becomes "0".
         String HeardCode = "" + prefs.getInt("HeardCode", 0);
-        String HeardName = "" + prefs.getString("HeardName", "");
+        String HeardName = prefs.getString("HeardName", "");
 
         // When a matching farm/herd row exists, the first row's herd name overrides the one in
         // preferences.

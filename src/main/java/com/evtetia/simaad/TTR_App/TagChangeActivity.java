@@ -183,7 +183,7 @@ public class TagChangeActivity extends AppCompatActivity {
         // The herd code is stored as an int and turned into a string for the query and the record.
         // A missing value becomes "0".
         String HeardCode = "" +prefs.getInt("HeardCode", 0);
-        String HeardName = "" + prefs.getString("HeardName", "");
+        String HeardName = prefs.getString("HeardName", "");
         // If a farm row matches, its herd name replaces the one in preferences. Only the first
         // match is used.
         List<Farms> farm = Farms.find(Farms.class, "(farmcode = ?) AND (heardcode = ?)", FarmCode, HeardCode);
