@@ -157,7 +157,7 @@ public class AnimalActivity extends AppCompatActivity {
         if (State.equals("Add")) {
             String FarmCode = prefs.getString("FarmCode", "");
             String HeardCode = "" + prefs.getInt("HeardCode", 0);
-            String HeardName = "" + prefs.getString("HeardName", "");
+            String HeardName = prefs.getString("HeardName", "");
             List<Farms> Farm = Farms.find(Farms.class, "(farmcode = ?) AND (heardcode = ?)", FarmCode, HeardCode);
             if (Farm.size() > 0) {
                 HeardName = Farm.get(0).getHeardname().toString();

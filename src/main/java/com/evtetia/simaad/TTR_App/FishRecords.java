@@ -118,9 +118,6 @@ public class FishRecords extends AppCompatActivity {
     * rebuilds the list. An empty Where gives "%%", which matches any non-null column value.
     */
    private void SearchList(String Where) {
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
-        prefs.getString("FarmCode", "");
-        prefs.getInt("HeardCode", 0);
         // search text is bound as an argument, not concatenated into the SQL
         String like = "%" + Where + "%";
         // % and _ typed in the search text still act as LIKE wildcards even though the text is
@@ -141,7 +138,6 @@ public class FishRecords extends AppCompatActivity {
 
             public void onItemClick(AdapterView<?> adapter, View view, int position, long arg) {
                 view.setSelected(true);
-                Fish uFish = AFish.get(position);
 
             }
         });

@@ -101,13 +101,6 @@ public class SheepsActivity extends AppCompatActivity {
     }
     private void SearchList(String Where) {
 
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.evtetia.simaad", Context.MODE_PRIVATE);
-        prefs.getString("City","");
-        prefs.getString("State","");
-        prefs.getString("Town","");
-        prefs.getString("Section","");
-        prefs.getString("Village","");
-
         // one bound argument per "Like ?" in the clause below
         String like = "%" + Where + "%";
         String[] args = new String[27];
@@ -122,7 +115,7 @@ public class SheepsActivity extends AppCompatActivity {
         LVList.setAdapter(LVPadapter);
 
         LVList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 view.setSelected(true);
                 Sheep sheep = ALSheeps.get(position);
 

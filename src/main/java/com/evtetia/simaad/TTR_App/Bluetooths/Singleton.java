@@ -6,8 +6,6 @@ package com.evtetia.simaad.TTR_App.Bluetooths;
  */
 public class Singleton{
 
-    private static final long serialVersionUID = 1L;
-
     private static Singleton singletonObject;
 
     /**
@@ -16,7 +14,7 @@ public class Singleton{
      */
     private static Boolean RecordFound = false;
 
-    String [][] str;
+    String [][] records;
     String RFID = "";
 
 
@@ -33,24 +31,24 @@ public class Singleton{
         return singletonObject;
     }
 
-    public void setRecords(String st [][]) {
-        this.str = st;
+    public void setRecords(String records [][]) {
+        this.records = records;
     }
 
     public String[][] getRecords() {
-        return str;
+        return records;
     }
 
-    public void setRFID(String st ) {
-        this.RFID = st;
+    public void setRFID(String rfid ) {
+        this.RFID = rfid;
     }
 
     public String getRFID() {
         return RFID;
     }
 
-    public void setRecordFound(Boolean st ) {
-        Singleton.RecordFound = st;
+    public void setRecordFound(Boolean recordFound ) {
+        Singleton.RecordFound = recordFound;
     }
 
     public Boolean getRecordFound() {
