@@ -23,7 +23,6 @@ import com.evtetia.simaad.TTR_App.Model.Milk;
 import com.evtetia.simaad.TTR_App.serviceS.GPSTracker;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 import tools.PublicMethods;
@@ -341,8 +340,8 @@ public class MilkRecord extends AppCompatActivity {
                 prefs.edit().putInt("Incomplete_count", storedIncomplete + 1).apply();
 
                 txtIncomplete_count.setText(String.valueOf(Incomplete_count));
-                // This write replaces the storedIncomplete + 1 written just above, so the stored count ends up
-                // equal to the in-memory Incomplete_count.
+                // This write replaces the storedIncomplete + 1 written just above, so the stored
+                // count ends up equal to the in-memory Incomplete_count.
                 prefs.edit().putInt("Incomplete_count", Incomplete_count).apply();
                 Record_count.setText(String.valueOf(CurrentIndex + 1));
                 Record_num.setText(String.valueOf(CurrentIndex + 1));
